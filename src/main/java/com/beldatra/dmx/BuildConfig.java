@@ -1,0 +1,5 @@
+package com.beldatra.dmx;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
