@@ -1,0 +1,183 @@
+package com.beldatra.dmx;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+/**
+ * The game's view and loop on an 800x480 screen, scaled to the view. State 3 is the menu and state
+ * 8 the game.
+ */
+public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Runnable {
+	static byte mainState, tempState;
+	static boolean stop, runningFlag;
+	static Others others = new Others();
+	static int sceneId;
+	static Bitmap[] game = new Bitmap[39];
+	static int gold, achievement, score;
+	static int[] topScore = new int[5];
+	static int[] shopValue = new int[9];
+	static boolean[] lockActor = new boolean[4];
+	static boolean quitAlreadyBuy, isFirstGame, xianshiFlag, qiandaoFlag, isXinshou;
+	Thread thread;
+
+	public MyCanvas(Context context) {
+		super(context);
+		MyObject.init(this);
+		Others.loadGame(Others.gameCode);
+		Others.loadGame1(Others.gameCode);
+		Others.loadGame2(Others.gameCode);
+		Others.loadGame3(Others.gameCode);
+		Others.loadGame4(Others.gameCode);
+		Others.loadGame6(Others.gameCode);
+		Others.loadGame7(Others.gameCode);
+		Sound.soundFlag = Sound.musicStartFlag = MyActivity.cb.isSoundOn();
+		Sound.initEffectSounds();
+		mainState = 3;
+		Sound.loadMusic(mainState);
+		if (Sound.musicStartFlag) {
+			Sound.playMusic();
+		}
+		getHolder().addCallback(this);
+	}
+
+	static Bitmap createImage(int id) {
+		return BitmapFactory.decodeResource(MyActivity.myActivity.getResources(), id);
+	}
+
+	static void loadGameRes() {
+		Map.loadMapRes();
+		Wispers.loadWispers();
+		if (game[38] == null) {
+			game[38] = createImage(R.drawable.yanhua);
+		}
+	}
+
+	static void initScene() {
+		BreakPoint.loadPointBreak();
+		IceHole.loadIceHole();
+		for (int i = 0; i < Yanhua.yanhua.length; i++) {
+			Yanhua.yanhua[i] = new Yanhua();
+		}
+		Map.createFlat(true);
+		score = 0;
+	}
+
+	static void changeMainState(byte s) {
+		mainState = s;
+		if (Sound.musicStartFlag) {
+			Sound.startMusic(s);
+		}
+	}
+
+	static void goldCalc(int n) {
+		gold += n;
+		Others.saveGame1(Others.gameCode);
+	}
+
+	/**
+	 * Reward 3, which items 0 to 2 share, activates the full game; every other reward adds one
+	 * to its shop value.
+	 */
+	static void jiFeiChengGong(int i) {
+		if (i == 3) {
+			MyActivity.cb.activateFlag = true;
+			MyActivity.cb.saveTime();
+		} else {
+			shopValue[i]++;
+			Others.saveGame1(Others.gameCode);
+		}
+	}
+
+	/**
+	 * One frame's update; nothing moves while stop, on the menu or while loading.
+	 */
+	static void update() {
+		if (stop || mainState != 8 || Others.loadingFlag) {
+			return;
+		}
+		BreakPoint.updateBreakPoint();
+		IceHole.updateIceHole();
+		Map.createFlat(false);
+		Wispers.updateWispers();
+		Yanhua.updateYH();
+	}
+
+	/**
+	 * Draws the current frame on c, scaled from 800x480 to the view.
+	 */
+	void drawFrame(Canvas c) {
+		Graphics g = new Graphics(c);
+		c.drawColor(0xFF102040);
+		c.save();
+		c.scale(getWidth() / 800f, getHeight() / 480f);
+		Graphics.paint.setColor(0xFFFFFFFF);
+		Graphics.paint.setTextSize(40);
+		Graphics.paint.setTextAlign(Paint.Align.CENTER);
+		if (mainState == 3) {
+			c.drawText("Touch to start", 400, 250, Graphics.paint);
+		} else if (Others.loadingFlag) {
+			c.drawText("Loading...", 400, 250, Graphics.paint);
+		} else {
+			Map.drawMap(g);
+			Map.drawFlat(g);
+			IceHole.drawIceHole(g);
+			BreakPoint.drawBreakPoint(g);
+			Yanhua.drawYH(g);
+			Wispers.drawWispers(g);
+		}
+		c.restore();
+	}
+
+	@Override
+	public void run() {
+		while (runningFlag) {
+			update();
+			Canvas c = getHolder().lockCanvas();
+			if (c != null) {
+				drawFrame(c);
+				getHolder().unlockCanvasAndPost(c);
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (mainState == 3 && event.getAction() == MotionEvent.ACTION_DOWN) {
+			sceneId++;
+			mainState = 8;
+			others.startThread();
+		}
+		return true;
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder holder) {
+		runningFlag = true;
+		thread = new Thread(this);
+		thread.start();
+	}
+
+	@Override
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		runningFlag = false;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+		}
+	}
+}
