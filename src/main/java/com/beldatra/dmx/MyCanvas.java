@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -44,6 +45,9 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 			Sound.playMusic();
 		}
 		getHolder().addCallback(this);
+		// Takes the keys, so the back key reaches onKeyDown.
+		setFocusableInTouchMode(true);
+		requestFocus();
 	}
 
 	static Bitmap createImage(int id) {
@@ -72,6 +76,41 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 		mainState = s;
 		if (Sound.musicStartFlag) {
 			Sound.startMusic(s);
+		}
+	}
+
+	/**
+	 * Ends the game: its score takes its place in topScore, highest first, and the menu returns.
+	 */
+	static void gameOver() {
+		for (int i = 0; i < topScore.length; i++) {
+			if (score > topScore[i]) {
+				System.arraycopy(topScore, i, topScore, i + 1, topScore.length - i - 1);
+				topScore[i] = score;
+				break;
+			}
+		}
+		Others.saveGame(Others.gameCode);
+		changeMainState((byte) 3);
+	}
+
+	/**
+	 * Puts a screen point into the trail. A hole that it makes alive scores and sets fireworks at
+	 * the hole's crossing point.
+	 */
+	static void addPoint(int x, int y) {
+		// calIceHolePoints makes its hole in the first free slot.
+		int k = 0;
+		while (k < IceHole.ih.length && IceHole.ih[k].isAlive) {
+			k++;
+		}
+		BreakPoint.breakPoint[BreakPoint.index].init(x + Map.screenX, y + Map.screenY);
+		BreakPoint.calIceHolePoints();
+		BreakPoint.index = Others.pointMoveAddCyc(0, BreakPoint.pointLenth - 1, BreakPoint.index);
+		if (k < IceHole.ih.length && IceHole.ih[k].isAlive) {
+			score++;
+			achievement++;
+			Yanhua.createYH(IceHole.ih[k].iceHolePoints[0][0], IceHole.ih[k].iceHolePoints[0][1]);
 		}
 	}
 
@@ -153,10 +192,27 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (mainState == 3 && event.getAction() == MotionEvent.ACTION_DOWN) {
+		int action = event.getAction();
+		if (mainState == 3 && action == MotionEvent.ACTION_DOWN) {
 			sceneId++;
 			mainState = 8;
 			others.startThread();
+		} else if (mainState == 8 && !Others.loadingFlag
+				&& (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE)) {
+			addPoint((int) (event.getX() * 800 / getWidth()), (int) (event.getY() * 480 / getHeight()));
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
+		if (mainState == 8) {
+			gameOver();
+		} else {
+			MyActivity.myActivity.exit();
 		}
 		return true;
 	}

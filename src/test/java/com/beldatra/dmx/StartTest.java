@@ -25,7 +25,7 @@ public class StartTest {
 	public void appStartsWithItsCanvasAndSavedProgress() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("et", Context.MODE_PRIVATE).edit()
 				.putInt("sk8erach", 7).putInt("sk8er0", 42).putInt("sk8ergold", 300).commit();
-		MyActivity activity = Host.start();
+		MyActivity activity = Host.start().get();
 		assertTrue(RuntimeEnvironment.getApplication() instanceof CmgameApplication);
 		ViewGroup frame = activity.findViewById(R.id.gamecanvas);
 		assertSame(frame, MyActivity.canvas.getParent());
