@@ -134,9 +134,15 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 	}
 
 	/**
-	 * One frame's update; nothing moves while stop, on the menu or while loading.
+	 * One frame's update; nothing moves while stop, on the menu or while loading. Once the trial's
+	 * time is up and item 0 is unpaid, the game ends and item 0 is asked for.
 	 */
 	static void update() {
+		CmgameBilling cb = MyActivity.cb;
+		long now = System.currentTimeMillis();
+		// The clock moves on every frame, but only a frame of play counts toward the trial.
+		cb.consumingTime = now - cb.startTime;
+		cb.startTime = now;
 		if (stop || mainState != 8 || Others.loadingFlag) {
 			return;
 		}
@@ -145,6 +151,10 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 		Map.createFlat(false);
 		Wispers.updateWispers();
 		Yanhua.updateYH();
+		if (!cb.isPayed(0) && cb.isTimeUp()) {
+			gameOver();
+			cb.doPay(0);
+		}
 	}
 
 	/**
@@ -175,6 +185,7 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 
 	@Override
 	public void run() {
+		MyActivity.cb.startTime = System.currentTimeMillis();
 		while (runningFlag) {
 			update();
 			Canvas c = getHolder().lockCanvas();
@@ -194,9 +205,15 @@ public class MyCanvas extends SurfaceView implements SurfaceHolder.Callback, Run
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
 		if (mainState == 3 && action == MotionEvent.ACTION_DOWN) {
-			sceneId++;
-			mainState = 8;
-			others.startThread();
+			CmgameBilling cb = MyActivity.cb;
+			if (cb.consumingTimeSummation >= CmgameBilling.TIME_LIMIT && !cb.isPayed(0)) {
+				// The trial is over: no game starts until item 0 is bought.
+				cb.doPay(0);
+			} else {
+				sceneId++;
+				mainState = 8;
+				others.startThread();
+			}
 		} else if (mainState == 8 && !Others.loadingFlag
 				&& (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE)) {
 			addPoint((int) (event.getX() * 800 / getWidth()), (int) (event.getY() * 480 / getHeight()));
