@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -35,9 +36,12 @@ public class MyActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		cb = new CmgameBilling(myActivity);
-	    // The canvas is static, so it survives re-creation of the activity and is reused.
+	    // The canvas is static, so it survives re-creation of the activity and is reused, once
+	    // it is taken out of the old activity's frame layout.
 	    if(canvas == null) {
 		canvas = new MyCanvas(this);
+	    } else if (canvas.getParent() != null) {
+		((ViewGroup) canvas.getParent()).removeView(canvas);
 	    }
 		setContentView(canvas);
 		// Replaces the content set just above. This removes the canvas from it, so the canvas can

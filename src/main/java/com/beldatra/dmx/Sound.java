@@ -23,6 +23,10 @@ public class Sound {
      */
     static void loadMusic(int s) {
         try {
+            // The track being replaced is released before mp takes the new one.
+            if (mp != null) {
+                mp.release();
+            }
             if (s == 3 || s == 5 || s == 6 || s == 14) {
                 am = null;
                 mp = null;
@@ -73,9 +77,9 @@ public class Sound {
     }
 
     static void stopMusic() {
-        // Needs loadMusic to have run, since mp is not checked for null. The player is paused, not
+        // mp is null before a track loads or after a failed load. The player is paused, not
         // released.
-        if (mp.isPlaying())
+        if (mp != null && mp.isPlaying())
             mp.pause();
     }
 
@@ -87,7 +91,7 @@ public class Sound {
     }
 
     public static void startMusic(byte num) {
-        // Pauses the current track before loadMusic replaces mp, then starts the new one.
+        // Pauses the current track before loadMusic releases and replaces mp, then starts the new one.
         stopMusic();
         loadMusic(num);
         playMusic();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -17,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -40,8 +44,15 @@ public class StartTest {
 	}
 
 	@Test
+	public void theActivityIsCreatedAgainAroundTheSameCanvas() {
+		MyActivity again = Host.start().recreate().get();
+		assertSame(again.findViewById(R.id.gamecanvas), MyActivity.canvas.getParent());
+	}
+
+	@Test
 	public void menuTouchLaysTheGameOnceLoaded() throws InterruptedException {
 		Host.start();
+		MediaPlayer menuTrack = Sound.mp;
 		int scene = MyCanvas.sceneId;
 		long t = SystemClock.uptimeMillis();
 		MyActivity.canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -49,6 +60,8 @@ public class StartTest {
 		Host.waitForLoading();
 		assertFalse(Others.loadingFlag);
 		assertEquals(scene + 1, MyCanvas.sceneId);
+		// The game's track replaces the menu's, which is released.
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(menuTrack).getState());
 		int alive = 0;
 		for (Map m : Map.map) {
 			if (m.isAlive) alive++;
@@ -65,5 +78,16 @@ public class StartTest {
 		MyCanvas.update();
 		assertTrue(Wispers.wispers[0].y > y || Wispers.wispers[0].y < 0);
 		assertEquals(0, MyCanvas.score);
+	}
+
+	@Test
+	public void aTrackThatFailsToLoadStopsNeitherTheGameNorAPause() throws InterruptedException {
+		ActivityController<MyActivity> controller = Host.start();
+		// From here no track can be read, so the game's track fails to load.
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> null);
+		Host.startGame();
+		assertFalse(Others.loadingFlag);
+		controller.pause().resume();
+		assertEquals(8, MyCanvas.mainState);
 	}
 }
