@@ -99,7 +99,7 @@ public abstract class MyObject {
 					break;
 				case 3:
 					trans = getTransType(-frameData[(i << 2)], -frameData[(i << 2) + 1]);
-					offx = Map.getActualX(this.x) + frameData[(i << 2) + 2] - imageData[2];
+					offx = Map.getActualX(this.x) - frameData[(i << 2) + 2] - imageData[2];
 					offy = Map.getActualY(this.y) - frameData[(i << 2) + 3] - imageData[3];
 					break;
 				}

@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 public class Yanhua {
 	int x,y,frame;
 	boolean isAlive;
-	final static int finishFrame=28;
+	// The last of cartoonData's 12 frames.
+	final static int finishFrame=11;
 	static Yanhua[]yanhua=new Yanhua[20];
 	void init(int pointX,int pointY)
 	{
@@ -16,8 +17,8 @@ public class Yanhua {
 	}
 	void update()
 	{
-		// Frame runs from 0 and the effect dies once update sees 28.
-		if(frame==28)
+		// Frame runs from 0 and the effect dies once update sees finishFrame.
+		if(frame==finishFrame)
 		{
 			isAlive=false;
 		}
