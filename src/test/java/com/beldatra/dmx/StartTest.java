@@ -62,11 +62,7 @@ public class StartTest {
 		assertEquals(scene + 1, MyCanvas.sceneId);
 		// The game's track replaces the menu's, which is released.
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(menuTrack).getState());
-		int alive = 0;
-		for (Map m : Map.map) {
-			if (m.isAlive) alive++;
-		}
-		assertEquals(8, alive);
+		assertEquals(8, RulesTest.alive());
 		assertNotNull(MyCanvas.game[38]);
 		assertNotNull(Map.mapImg);
 		for (int i = 0; i < Yanhua.yanhua.length; i++) assertFalse(Yanhua.yanhua[i].isAlive);
