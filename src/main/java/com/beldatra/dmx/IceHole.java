@@ -247,7 +247,7 @@ public class IceHole {
 	 * p holds line segments as {x1, y1, x2, y2}, and p2 is a closed polygon whose edges include
 	 * the last-to-first edge. Returns true only when each of four segments crosses some edge of
 	 * p2. p must have at most four rows to fit the flag array, and with fewer rows it never
-	 * returns true. An x of -1000 from calCrossoverPoint means no crossing.
+	 * returns true. An x of BreakPoint.NaN from calCrossoverPoint means no crossing.
 	 */
 	static boolean collide(int[][] p, int[][] p2) {
 		boolean collide[] = new boolean[4];
@@ -255,11 +255,11 @@ public class IceHole {
 			for (int j = 0; j < p2.length; j++) {
 				if (j == 0) {
 					if (BreakPoint.calCrossoverPoint(p[i][0], p[i][1], p[i][2], p[i][3],
-							p2[j][0], p2[j][1], p2[p2.length - 1][0], p2[p2.length - 1][1])[0] != -1000)
+							p2[j][0], p2[j][1], p2[p2.length - 1][0], p2[p2.length - 1][1])[0] != BreakPoint.NaN)
 						collide[i] = true;
 				} else {
 					if (BreakPoint.calCrossoverPoint(p[i][0], p[i][1], p[i][2], p[i][3],
-							p2[j][0], p2[j][1], p2[j - 1][0], p2[j - 1][1])[0] != -1000)
+							p2[j][0], p2[j][1], p2[j - 1][0], p2[j - 1][1])[0] != BreakPoint.NaN)
 						collide[i] = true;
 				}
 			}
@@ -279,21 +279,21 @@ public class IceHole {
 				if (i == 0) {
 					if (j == 0) {
 						if (BreakPoint.calCrossoverPoint(p[i][0], p[i][1], p[p.length - 1][0], p[p.length - 1][1],
-								p2[j][0], p2[j][1], p2[p2.length - 1][0], p2[p2.length - 1][1])[0] != -1000)
+								p2[j][0], p2[j][1], p2[p2.length - 1][0], p2[p2.length - 1][1])[0] != BreakPoint.NaN)
 							return true;
 					} else {
 						if (BreakPoint.calCrossoverPoint(p[i][0], p[i][1], p[p.length - 1][0], p[p.length - 1][1],
-								p2[j][0], p2[j][1], p2[j - 1][0], p2[j - 1][1])[0] != -1000)
+								p2[j][0], p2[j][1], p2[j - 1][0], p2[j - 1][1])[0] != BreakPoint.NaN)
 							return true;
 					}
 				} else {
 					if (j == 0) {
 						if (BreakPoint.calCrossoverPoint(p[i][0], p[i][1], p[i - 1][0], p[i - 1][1],
-								p2[j][0], p2[j][1], p2[p2.length - 1][0], p2[p2.length - 1][1])[0] != -1000)
+								p2[j][0], p2[j][1], p2[p2.length - 1][0], p2[p2.length - 1][1])[0] != BreakPoint.NaN)
 							return true;
 					} else {
 						if (BreakPoint.calCrossoverPoint(p[i][0], p[i][1], p[i - 1][0], p[i - 1][1],
-								p2[j][0], p2[j][1], p2[j - 1][0], p2[j - 1][1])[0] != -1000)
+								p2[j][0], p2[j][1], p2[j - 1][0], p2[j - 1][1])[0] != BreakPoint.NaN)
 							return true;
 					}
 				}

@@ -92,7 +92,7 @@ public class Map {
 	}
 
 	void paint(Graphics g) {
-		g.drawImage(mapImg, getActualX(x), getActualY(y), 33);
+		g.drawImage(mapImg, getActualX(x), getActualY(y), Others.HCENTER | Others.BOTTOM);
 	}
 
 	int[] getRect() {
@@ -121,6 +121,6 @@ public class Map {
 		mapImg = MyCanvas.createImage(mapId[picID]);
 	}
 	static void drawMap(Graphics g) {
-		g.drawImage(mapImg, getActualX(400), getActualY(240), 3);
+		g.drawImage(mapImg, getActualX(400), getActualY(240), Others.HCENTER | Others.VCENTER);
 	}
 }

@@ -79,7 +79,7 @@ public class MyActivity extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The game is saved first because System.exit ends the process at once.
-				Others.saveGame1("sk8er");
+				Others.saveGame1(Others.gameCode);
 				dialog.dismiss();
 				System.exit(0);
 				// 销毁本页面

@@ -59,13 +59,13 @@ public abstract class MyObject {
 	// negative image or clip index in the frame data marks a flipped piece
 	private static final int getTransType(int frameData0, int frameData1) {
 		if(frameData0 >= 0 && frameData1 >= 0)
-			return 0;
+			return Others.NONE;
 		else if(frameData0 >= 0 && frameData1 < 0)
-			return 1;
+			return Others.HOR;
 		else if(frameData0 < 0 && frameData1 >= 0)
-			return 2;
+			return Others.VOR;
 		else
-			return 3;
+			return Others.HV;
 		}
 	
 	void paint(Graphics g){

@@ -88,12 +88,12 @@ public class Others implements Runnable {
             // this clip hides the rest.
             g.clipRect(x_dest, y_dest, (x_dest + width), (y_dest + height));
             switch (trans) {
-                case 0:
+                case NONE:
                     g.drawBitmap(img, x_dest - src_x, y_dest - src_y, new Paint());
                     break;
                 // Both flips together turn the region by 180 degrees; each flip builds a new
                 // bitmap on every call.
-                case 3:
+                case HV:
                     Matrix matrix = new Matrix();
                     Bitmap tempImg = Bitmap.createBitmap(img, src_x, src_y
                             , width, height);
@@ -105,7 +105,7 @@ public class Others implements Runnable {
                             , width, height, matrix, true);
                     g.drawBitmap(tempImg, x_dest, y_dest, new Paint());
                     break;
-                case 1: {
+                case HOR: {
                     matrix = new Matrix();
                     tempImg = Bitmap.createBitmap(img, src_x, src_y
                             , width, height);
@@ -115,7 +115,7 @@ public class Others implements Runnable {
                     g.drawBitmap(tempImg, x_dest, y_dest, new Paint());
                 }
                 break;
-                case 2: {
+                case VOR: {
                     matrix = new Matrix();
                     tempImg = Bitmap.createBitmap(img, src_x, src_y
                             , width, height);
@@ -160,7 +160,7 @@ public class Others implements Runnable {
         dstRect.right = dx + srcw;
         dstRect.bottom = dy + srch;
 
-        if (mirror == 0) {
+        if (mirror == NONE) {
             srcRect.left = srcx;
             srcRect.top = srcy;
             srcRect.right = srcx + srcw;
@@ -177,7 +177,7 @@ public class Others implements Runnable {
             mat.reset();
 
             switch (mirror) {
-                case 1: {
+                case HOR: {
                     // Mirrored cases cut the region into a new bitmap and flip it, allocating two
                     // bitmaps per draw.
                     Matrix matrix = new Matrix();
@@ -189,7 +189,7 @@ public class Others implements Runnable {
                             , dx, dy, new Paint());
                 }
                 break;
-                case 2: {
+                case VOR: {
                     Matrix matrix = new Matrix();
                     Bitmap tempImg = Bitmap.createBitmap(img, srcx, srcy
                             , srcw, srch);
@@ -200,7 +200,7 @@ public class Others implements Runnable {
                 }
 
                 break;
-                case 3:
+                case HV:
                     Matrix matrix = new Matrix();
                     Bitmap tempImg = Bitmap.createBitmap(img, srcx, srcy
                             , srcw, srch);

@@ -132,7 +132,7 @@ public class Yanhua {
 				Bitmap img = getImage(java.lang.Math.abs(dataRow[i << 2]));
 				int x1 = Map.getActualX(x) + dataRow[(i << 2) + 2];
 				int y1 = Map.getActualY(y) + dataRow[(i << 2) + 3];
-				Others.drawClip(g, row1, x1, y1, 0, img);
+				Others.drawClip(g, row1, x1, y1, Others.NONE, img);
 			}
 		}
 		catch (Exception localException)
