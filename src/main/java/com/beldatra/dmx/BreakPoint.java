@@ -93,9 +93,9 @@ public class BreakPoint {
 		tempx2=x2;
 		tempy1=y1;
 		tempy2=y2;
-		double a=(double)(y2-y1);
-		double b=(double)(x1-x2);
-		double c=(double)((x2-x1)*y1-(y2-y1)*x1);
+		double a=y2-y1;
+		double b=x1-x2;
+		double c=(x2-x1)*y1-(y2-y1)*x1;
 		if(b<0){a*=-1;b*=-1;c*=-1;}
 		else if(b==0){if(a<0){a*=-1;c*=-1;}}
 		double temp[]={a,b,c};
@@ -107,9 +107,9 @@ public class BreakPoint {
 		tempx4=x2;
 		tempy3=y1;
 		tempy4=y2;
-		double a=(double)(y2-y1);
-		double b=(double)(x1-x2);
-		double c=(double)((x2-x1)*y1-(y2-y1)*x1);
+		double a=y2-y1;
+		double b=x1-x2;
+		double c=(x2-x1)*y1-(y2-y1)*x1;
 		if(b<0){a*=-1;b*=-1;c*=-1;}
 		else if(b==0){if(a<0){a*=-1;c*=-1;}}
 		double temp[]={a,b,c};

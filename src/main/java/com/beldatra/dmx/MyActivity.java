@@ -47,7 +47,7 @@ public class MyActivity extends Activity {
 		// Replaces the content set just above. This removes the canvas from it, so the canvas can
 		// be added to the frame layout below.
 		setContentView(R.layout.main);
-		FrameLayout frameLayout = (FrameLayout) findViewById(R.id.gamecanvas);
+		FrameLayout frameLayout = findViewById(R.id.gamecanvas);
 		frameLayout.addView(canvas);
 		// A hidden SurfaceView, registered with HolderSurfaceView.
 		v = new SurfaceView(this);
@@ -75,7 +75,7 @@ public class MyActivity extends Activity {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(myActivity);
 		builder.setMessage("退出游戏");
 		builder.setTitle("提示");
-		builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The game is saved first because System.exit ends the process at once.
@@ -85,7 +85,7 @@ public class MyActivity extends Activity {
 				// 销毁本页面
 			}
 		});
-		builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();

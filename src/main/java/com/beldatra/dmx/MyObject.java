@@ -106,12 +106,12 @@ public abstract class MyObject {
 				Others.drawClip(g, imageData, offx, offy, trans, image);
 			}
 		} catch (Exception err) {
-			String tempString = MyObject.this.toString();
+			String tempString = toString();
 			// Keeps the text between the first '.' and the '@'. For example,
 			// "com.beldatra.dmx.Foo@1a2b" gives "beldatra.dmx.Foo".
 			String objectName = tempString.substring(tempString.indexOf(".") + 1, tempString.indexOf("@"));
-			System.out.println("MyObject paint err: " + err + "  object = " + objectName + "  type = " + (int)type + "  status = "
-					+ (int)status + "  frame = " + frame);
+			System.out.println("MyObject paint err: " + err + "  object = " + objectName + "  type = " + type + "  status = "
+					+ status + "  frame = " + frame);
 		}
 	}
 	

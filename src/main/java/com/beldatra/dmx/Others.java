@@ -55,7 +55,7 @@ public class Others implements Runnable {
      * 7 - 3, in -3..3.
      */
     static int createRandom(int i, int j) {
-        int k = java.lang.Math.abs(random.nextInt());
+        int k = Math.abs(random.nextInt());
         return k % (j - i + 1) + i;
     }
 

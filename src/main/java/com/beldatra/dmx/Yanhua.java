@@ -98,7 +98,7 @@ public class Yanhua {
 	short[] getImageData(int curMode, int index)
 	{
 		// Only curMode selects the row. Mode 3 gives entries 8 to 11: 622, 0, 106, 100.
-		index = java.lang.Math.abs(curMode) - 1;
+		index = Math.abs(curMode) - 1;
 		short[] row = new short[4];
 		for (int i = 0; i < row.length; i++)
 			row[i] = baseData[(index << 2) + i];
@@ -129,7 +129,7 @@ public class Yanhua {
 				// Each frameData row is image, mode, dx, dy. Frame 0 uses mode 3 and draws that
 				// rectangle at -49, -48 from the point.
 				short[] row1 = getImageData(dataRow[(i << 2) + 1], dataRow[i << 2]);
-				Bitmap img = getImage(java.lang.Math.abs(dataRow[i << 2]));
+				Bitmap img = getImage(Math.abs(dataRow[i << 2]));
 				int x1 = Map.getActualX(x) + dataRow[(i << 2) + 2];
 				int y1 = Map.getActualY(y) + dataRow[(i << 2) + 3];
 				Others.drawClip(g, row1, x1, y1, Others.NONE, img);
