@@ -98,8 +98,7 @@ public class BreakPoint {
 		double c=(x2-x1)*y1-(y2-y1)*x1;
 		if(b<0){a*=-1;b*=-1;c*=-1;}
 		else if(b==0){if(a<0){a*=-1;c*=-1;}}
-		double temp[]={a,b,c};
-		return temp;
+		return new double[]{a,b,c};
 	}
 	
 	public static double[] CalParam1(int x1,int y1,int x2,int y2){
@@ -112,8 +111,7 @@ public class BreakPoint {
 		double c=(x2-x1)*y1-(y2-y1)*x1;
 		if(b<0){a*=-1;b*=-1;c*=-1;}
 		else if(b==0){if(a<0){a*=-1;c*=-1;}}
-		double temp[]={a,b,c};
-		return temp;
+		return new double[]{a,b,c};
 	}
 		
 	public static int[] getIntersectPoint(double[] a,double[] b){
@@ -125,7 +123,7 @@ public class BreakPoint {
 		double c2=b[2];
 		// Parallel or coincident lines have no single crossing, so the result is {NaN,NaN}.
 		double k=a1*b2-a2*b1;
-		if(k==0){int temp[]={NaN,NaN};return temp;}
+		if(k==0)return new int[]{NaN,NaN};
 		else{
 			double x=(c2*b1-c1*b2)/k;
 			double y=(c1*a2-c2*a1)/k;
@@ -134,9 +132,9 @@ public class BreakPoint {
 			// count.
 			int m=(int)(x);
 			int n=(int)(y);
-			if(m>tempx1&&m>tempx2||m<tempx1&&m<tempx2||m>tempx3&&m>tempx4||m<tempx3&&m<tempx4){int temp[]={NaN,NaN};return temp;}
-			else if(n>tempy1&&n>tempy2||n<tempy1&&n<tempy2||n>tempy3&&n>tempy4||n<tempy3&&n<tempy4){int temp[]={NaN,NaN};return temp;}
-			else{int[] temp={m,n};return temp;}
+			if(m>tempx1&&m>tempx2||m<tempx1&&m<tempx2||m>tempx3&&m>tempx4||m<tempx3&&m<tempx4)return new int[]{NaN,NaN};
+			else if(n>tempy1&&n>tempy2||n<tempy1&&n<tempy2||n>tempy3&&n>tempy4||n<tempy3&&n<tempy4)return new int[]{NaN,NaN};
+			else return new int[]{m,n};
 		}
 	}
 	
@@ -185,8 +183,7 @@ public class BreakPoint {
 			for(;s&&(Math.abs(index-i)>footstep)&&Math.abs(index-i)<pointLenth-3;){//间隔大于2个时计算交点 找到交点后退出
 				int temp[];
 				if(flagIvalue&&flagIndex){
-					int tempZiJi[]={NaN,NaN};
-					temp=tempZiJi;
+					temp=new int[]{NaN,NaN};
 					}
 				else if(!flagIvalue&&flagIndex){temp=calCrossoverPoint(breakPoint[index].x,breakPoint[index].y,breakPoint[pointLenth-1].x,breakPoint[pointLenth-1].y,breakPoint[i].x,breakPoint[i].y,breakPoint[i-1].x,breakPoint[i-1].y);}
 				else if(flagIvalue&&!flagIndex){temp=calCrossoverPoint(breakPoint[index].x,breakPoint[index].y,breakPoint[index-1].x,breakPoint[index-1].y,breakPoint[i].x,breakPoint[i].y,breakPoint[pointLenth-1].x,breakPoint[pointLenth-1].y);}

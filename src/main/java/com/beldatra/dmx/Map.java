@@ -96,11 +96,8 @@ public class Map {
 	}
 
 	int[] getRect() {
-		int tx = x;
-		int ty = y;
 		// (x, y) is the bottom centre. For example, x=100 and y=300 give {71, 249, 59, 51}.
-		int[] result = { tx - (width >> 1), ty - height, width, height };
-		return result;
+		return new int[] { x - (width >> 1), y - height, width, height };
 	}
 
 	static int getActualX(int x) {

@@ -135,9 +135,8 @@ public class Yanhua {
 				Others.drawClip(g, row1, x1, y1, Others.NONE, img);
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			toString();
 		}
 	}
 	
