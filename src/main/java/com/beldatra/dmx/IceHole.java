@@ -52,13 +52,13 @@ public class IceHole {
 	 * Draws the hole outline as a filled polygon, shifted down by dy world units. It relies on the
 	 * clip set in paint to keep it inside the hole.
 	 */
-	static void iceHoleEffect(Graphics g, int color, int dy, IceHole ih) {
+	static void iceHoleEffect(Graphics g, int color, int dy, IceHole hole) {
 		Path path = new Path();
-		for (int i = 0; i < ih.iceHolePoints.length; i++)
+		for (int i = 0; i < hole.iceHolePoints.length; i++)
 			if (i == 0)
-				path.moveTo(Map.getActualX(ih.iceHolePoints[i][0]), Map.getActualY(ih.iceHolePoints[i][1] + dy));
+				path.moveTo(Map.getActualX(hole.iceHolePoints[i][0]), Map.getActualY(hole.iceHolePoints[i][1] + dy));
 			else
-				path.lineTo(Map.getActualX(ih.iceHolePoints[i][0]), Map.getActualY(ih.iceHolePoints[i][1] + dy));
+				path.lineTo(Map.getActualX(hole.iceHolePoints[i][0]), Map.getActualY(hole.iceHolePoints[i][1] + dy));
 		path.close();
 		Graphics.paint.setColor(color);
 		g.c.drawPath(path, Graphics.paint);

@@ -14,8 +14,8 @@ public class Map {
 	static int screenX, screenY;
 	static Bitmap mapImg;
 
-	void init(int Type, int mx, int my) {
-		type = Type;
+	void init(int tileType, int mx, int my) {
+		type = tileType;
 		x = mx;
 		y = my;
 		width = 59;
@@ -44,8 +44,8 @@ public class Map {
 					return;
 			}
 		}
-		int StartY = Others.createRandom(130, 470);
-		flatY = StartY - 65;
+		int startY = Others.createRandom(130, 470);
+		flatY = startY - 65;
 		int iceCount = Others.createRandom(3, 7);
 		int count = 0;
 		int mapWidth = 32;
@@ -63,14 +63,14 @@ public class Map {
 			if (!map[i].isAlive) {
 				if (count == 0) {
 					type = 0;
-					map[i].init(type, nextX, StartY);
+					map[i].init(type, nextX, startY);
 					lastX = map[i].x;
 				} else {
 					if (count == iceCount - 1)
 						type = 2;
 					else
 						type = 1;
-					map[i].init(type, count * mapWidth + nextX, StartY);
+					map[i].init(type, count * mapWidth + nextX, startY);
 				}
 				count++;
 				if (count >= iceCount) {
