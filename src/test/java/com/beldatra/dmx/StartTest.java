@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -54,8 +53,7 @@ public class StartTest {
 		Host.start();
 		MediaPlayer menuTrack = Sound.mp;
 		int scene = MyCanvas.sceneId;
-		long t = SystemClock.uptimeMillis();
-		MyActivity.canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		Host.touch(MotionEvent.ACTION_DOWN, 100, 100);
 		assertEquals(8, MyCanvas.mainState);
 		Host.waitForLoading();
 		assertFalse(Others.loadingFlag);
